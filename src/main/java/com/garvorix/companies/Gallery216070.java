@@ -47,7 +47,7 @@ import java.io.OutputStream;
  * Activity that shows photographs in an index.
  */
 public class Gallery216070 extends AndromoActivity implements PhotoClickListener  {
-  private static final AndromoActivity.ParentNavigation sTypeHolder = new AndromoActivity.ParentNavigation();
+  private static final AndromoActivity.NavigationHelper sTypeHolder = new AndromoActivity.NavigationHelper();
   private static final boolean sIsShareEnabled = true;
   /**
    * Evaluated once, when the class loads. A later change in device restrictions is not seen until
@@ -178,8 +178,8 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
         return;
       } catch (ActivityNotFoundException e) {
         // Try to see if the device manufacturer included their own way to set the wallpaper.
-        if (WallpaperHelper.hasVendorWallpaperPicker()) {
-          WallpaperHelper.openVendorWallpaperPicker(this);
+        if (WallpaperHelper.hasFallback()) {
+          WallpaperHelper.runFallback(this);
           return;
         }
         // Fall back to setting the wallpaper directly through the wallpaper manager.
@@ -402,7 +402,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
         photoViewHolder.thumbnailView.setTag(photo);
 
         // When this returns null, the tag stays set for thumbnailLoadTask.
-        final BitmapDrawable bitmapDrawable = imageLoader.loadImage(photo, thumbnailLoadTask);
+        final BitmapDrawable bitmapDrawable = imageLoader.loadDrawable(photo, thumbnailLoadTask);
 
         // A drawable that is available right away is shown at once.
         if (bitmapDrawable != null) {
@@ -506,7 +506,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
 
   @Override
   protected boolean isParentReachable() {
-    return sTypeHolder.isReachable(this, "material");
+    return sTypeHolder.isParentReachable(this, "material");
   }
 
   @Override
@@ -596,7 +596,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
           selectedPhotoIndex = position;
           // Writing the copy to shared storage needs this permission. If it is missing, the
           // wallpaper is set later from onRequestPermissionsResult.
-          if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+          if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
               != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
@@ -618,7 +618,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
                   }
                 }
               };
-              new android.support.v7.app.c.a_2(this).b(rationaleMsg).a(listener).b(listener).a().show();
+              new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationaleMsg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 
             } else {
               ActivityCompat.requestPermissions(this,
@@ -650,7 +650,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
     registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
     if (columnCountOverride == -1) {
-      columnCountOverride = ConfigLoader.getColumnCount(this);
+      columnCountOverride = ConfigLoader.loadThemeId(this);
     }
 
     setToolbarTitle(R.string.Gallery216070_activity_title);
@@ -694,7 +694,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
 
     // Load ads into the content ad layout.
     LinearLayout interstitialAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, interstitialAdLayout);
+    AdLoader.loadAd(this, interstitialAdLayout);
   }
 
   @Override
@@ -718,6 +718,6 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     LinearLayout interstitialAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.load(this, interstitialAdLayout);
+    AdLoader.loadAd(this, interstitialAdLayout);
   }
 }

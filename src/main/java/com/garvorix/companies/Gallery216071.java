@@ -54,7 +54,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 	private static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
 	RecyclerView.LayoutManager layoutManager;
 	int themeId = -1;
-	private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.NavigationHelper activityHelper = new AndromoActivity.NavigationHelper();
 	protected RecyclerView recyclerView;
 	PhotoAdapter photoAdapter;
 	
@@ -210,7 +210,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 
 		// Before Gingerbread, unless a chooser is required, the asset stream is handed straight to
 		// WallpaperManager without copying it to storage.
-		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserRequired()) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 			// Prior to version 2.3 (Gingerbread), set the wallpaper directly from the asset
 			String filename = getPhotoPath(selectedIndex);
 			if (filename != "") {
@@ -267,8 +267,8 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 						// With no "set as" handler installed, the alternative handler is tried
 						// first. Otherwise the wallpaper is set directly from the asset stream, as
 						// on older devices.
-						if (WallpaperHelper.hasAlternativeHandler()) {
-							WallpaperHelper.openAlternativeHandler(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.runFallback(this);
 						} else {
 							try {
 								if (filename != "") {
@@ -397,7 +397,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 		
-		AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -437,7 +437,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 		super.onDelayedAdLoad();
 		
 		// Load ads
-		AdLoader.loadAds(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -507,11 +507,11 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 						}
 					}
 				};
-				android.support.v7.app.c alertDialog = new android.support.v7.app.c.a_2(this)
-						.b(message)
-						.a(okListener)
-						.b(okListener)
-						.a();
+				android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(message)
+						.setPositiveButton(android.R.string.ok, okListener)
+						.setNegativeButton(android.R.string.cancel, okListener)
+						.create();
 				alertDialog.show();
 			} else {
 				ActivityCompat.requestPermissions(this,
@@ -568,7 +568,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 	}
     
 	@Override
-	public void onItemClick(int position) {
+	public void onPhotoSelected(int position) {
 		try {
 			// The content activity is looked up by name. If it is absent, ClassNotFoundException
 			// is swallowed and a tap does nothing.
@@ -651,7 +651,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 			public final void onClick(View v) {
 				if (listener != null) {
 					int position = getAdapterPosition();
-					listener.onItemClick(position);
+					listener.onPhotoSelected(position);
 				}
 			}
 			

@@ -61,13 +61,13 @@ private int itemSize = 0;
 private int columnCount = 0; 
 private int layoutMode = 1;
 
-private static AndromoActivity.ParentChecker parentChecker;
+private static AndromoActivity.NavigationHelper parentChecker;
 
 static {
 	// Worked out once per process and shared by all adapters and holders.
-	canSetWallpaper = !DeviceCapabilities.isWallpaperBlocked();
+	canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
 	canShare = true;
-	parentChecker = new AndromoActivity.ParentChecker();
+	parentChecker = new AndromoActivity.NavigationHelper();
 }
 
 public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -113,7 +113,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
         public final void onClick(final View v) {
             if (clickListener != null) {
 	            int position = getAdapterPosition();
-                clickListener.onPhotoClicked(position);
+                clickListener.onPhotoSelected(position);
             }
         }
 
@@ -183,7 +183,7 @@ public String[] getParentClassNamesArray()
 
 protected boolean isParentReachable()
 {
-	return parentChecker.isReachable(this, "material");
+	return parentChecker.isParentReachable(this, "material");
 }
 
 protected boolean getHandleCustomWindowColor()
@@ -432,7 +432,7 @@ public boolean onContextItemSelected(MenuItem item) {
 				// Kept in a field so onRequestPermissionsResult can finish the same photo once the
 				// user answers.
 				selectedItemId = itemId;
-				if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 					setAsWallpaper(selectedItemId);
 				}
 				else {
@@ -449,7 +449,7 @@ public boolean onContextItemSelected(MenuItem item) {
 								}
 							}
 						};
-						new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).a().show();
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 					}
 					else {
 						// The request code 2 must match the check in onRequestPermissionsResult,
@@ -519,7 +519,7 @@ protected boolean isDetailActivity()
 }
 
 @Override
-public final void onPhotoClicked(int index) {
+public final void onPhotoSelected(int index) {
 	try {
 		// Loaded by name. If the detail class is absent the click does nothing.
 		Class classType = Class.forName("com.garvorix.companies.Gallery216072_Content");
@@ -541,7 +541,7 @@ public void onCreate(Bundle savedInstanceState)
     registerReceiver(wallpaperReceiver, wallpaperFilter);
 	// -1 means no theme is set yet. The configured theme is looked up only then.
 	if (themeResId == -1) {
-		themeResId = ConfigLoader.getThemeResId(this);
+		themeResId = ConfigLoader.loadThemeId(this);
 	}
     
     setToolbarTitle(R.string.Gallery216072_activity_title);
@@ -581,7 +581,7 @@ public void onCreate(Bundle savedInstanceState)
 		recyclerView.setAdapter(adapter);
     }
     
-	AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 }
 
 public void onDestroy() {
@@ -638,7 +638,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
 public void onDelayedAdLoad()
 {
 	super.onDelayedAdLoad();
-	AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 }
 
 }

@@ -114,7 +114,7 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * Static, so it is computed once when the class loads and shared by all instances.
 	 */
-	private static boolean wallpaperEnabled = ((!DeviceCapabilities.isWallpaperDisabled()) &&
+	private static boolean wallpaperEnabled = ((!DeviceCapabilities.isWallpaperRestricted()) &&
 	(true));
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -222,10 +222,10 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 			// index array. Both arrays are indexed by the same position.
 			String fileName = "Gallery216073/gallery_1027387_893159_216073/" + fileNames[position];
 			ThumbnailLoadTask thumbnailTask = new ThumbnailLoadTask(viewHolder.thumbnail, fileName);
-			// The tag records which file this recycled view expects. It is cleared when loadBitmap
+			// The tag records which file this recycled view expects. It is cleared when loadDrawable
 			// returns a drawable at once; otherwise the view is left to thumbnailTask.
 			viewHolder.thumbnail.setTag(fileName);
-			BitmapDrawable drawable = imageLoader.loadBitmap(fileName, thumbnailTask);
+			BitmapDrawable drawable = imageLoader.loadDrawable(fileName, thumbnailTask);
 			if (drawable != null)
 			{
 				viewHolder.thumbnail.setImageDrawable(drawable);
@@ -243,7 +243,7 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 	private void applyWallpaper(int index)
 	{
 		// On older platforms the app sets the wallpaper itself
-		if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesChooser())
+		if (wallpaperEnabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported())
 		{
 			String fileName = getPhotoPath(index);
 			if (fileName != "")
@@ -322,9 +322,9 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 						{
 							// Fallback order: the "set as" chooser, then the system wallpaper
 							// picker, then setting the stream directly.
-							if (WallpaperHelper.hasWallpaperPicker())
+							if (WallpaperHelper.hasFallback())
 							{
-								WallpaperHelper.openWallpaperPicker(this);
+								WallpaperHelper.runFallback(this);
 							}
 							else
 							{
@@ -400,10 +400,10 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 								}
 							};
 							AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-							dialog.b(message);
-							dialog.a(listener);
-							dialog.b(listener);
-							dialog.a().show();
+							dialog.setMessage(message);
+							dialog.setPositiveButton(android.R.string.ok, listener);
+							dialog.setNegativeButton(android.R.string.cancel, listener);
+							dialog.create().show();
 						}
 						// Just request permission
 						else
@@ -660,7 +660,7 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 		// The ad slot is fetched from ConfigLoader only while it still holds the -1 default.
 		if (adSlotId == -1)
 		{
-			adSlotId = ConfigLoader.getAdSlotId(this);
+			adSlotId = ConfigLoader.loadThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery216073_activity_title);

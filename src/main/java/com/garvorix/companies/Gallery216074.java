@@ -181,7 +181,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View view) {
                 if (listener != null) {
                     final int position = getAdapterPosition();
-                    listener.onItemClick(position);
+                    listener.onPhotoSelected(position);
                 }
             }
 
@@ -224,7 +224,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                     // when a cached drawable is applied at once.
                     holder.thumbnail.setTag(filePath);
 
-                    BitmapDrawable cachedImage = imageCache.loadImage(filePath, loadTask);
+                    BitmapDrawable cachedImage = imageCache.loadDrawable(filePath, loadTask);
                     // If the thumbnail image is still in memory use that one first
                     if (cachedImage != null) {
                         holder.thumbnail.setImageDrawable(cachedImage);
@@ -263,7 +263,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
      * @param position the clicked position
      */
     @Override
-    public final void onItemClick(int position) {
+    public final void onPhotoSelected(int position) {
         try {
             // The detail activity is looked up by name, and a missing class is ignored. The
             // "index_position" key has to match what that activity reads.
@@ -447,7 +447,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, filter);
         // -1 means not loaded yet, so the display mode is read only once.
         if (displayMode == -1) {
-            displayMode = ConfigLoader.loadDisplayMode(this);
+            displayMode = ConfigLoader.loadThemeId(this);
         }
         setToolbarTitle(R.string.Gallery216074_activity_title);
 
@@ -567,7 +567,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                         // handles only request code 2.
                         permissionRequestCode = 2;
                         pendingPosition = id;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             // The rationale dialog appears only after an earlier denial. The
                             // positive button requests the permission; the negative button does
@@ -589,11 +589,11 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                                 // Returns right away; the wallpaper is set later from
                                 // onRequestPermissionsResult if permission is granted.
@@ -665,7 +665,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Below API 9, unless the chooser is preferred, the asset stream is handed straight to
             // WallpaperManager with no copy.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 final String path = getPhotoPath(position);
                 if (path != "") {
                     try {
