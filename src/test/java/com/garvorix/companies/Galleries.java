@@ -1,6 +1,5 @@
 package com.garvorix.companies;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,10 +97,6 @@ final class Galleries {
         + Math.abs(Color.blue(actual) - Color.blue(expected));
     assertTrue(String.format("expected #%06X, was #%06X", expected, actual & 0xFFFFFF),
         difference <= 12);
-  }
-
-  static void assertSize(int width, int height, Bitmap bitmap) {
-    assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
   }
 
   private Galleries() {}

@@ -37,7 +37,7 @@ public class GalleryTest {
     for (ResolveInfo launcher : launchers) {
       Class<?> gallery = Class.forName(launcher.activityInfo.name);
       int g = ALL.indexOf(gallery);
-      AppCompatActivity activity = (AppCompatActivity) Galleries.start(gallery.asSubclass(AppCompatActivity.class));
+      AppCompatActivity activity = Galleries.start(gallery.asSubclass(AppCompatActivity.class));
       assertEquals("Gallery " + (g + 1), activity.getSupportActionBar().getTitle().toString());
       assertEquals(launcher.loadLabel(packageManager).toString(), activity.getSupportActionBar().getTitle().toString());
       for (int i = 0; i < 3; i++) {

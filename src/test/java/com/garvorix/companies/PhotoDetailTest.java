@@ -33,7 +33,8 @@ public class PhotoDetailTest {
       assertEquals("Gallery " + (g + 1), detail.getSupportActionBar().getTitle().toString());
       ImageView photo = detail.findViewById(R.id.photo);
       BitmapDrawable drawable = (BitmapDrawable) photo.getDrawable();
-      Galleries.assertSize(480, 800, drawable.getBitmap());
+      assertEquals(480, drawable.getBitmap().getWidth());
+      assertEquals(800, drawable.getBitmap().getHeight());
       Galleries.assertColour(COLOURS[g][1], drawable.getBitmap());
     }
   }

@@ -4,10 +4,10 @@ import static com.garvorix.companies.Galleries.ALL;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -20,11 +20,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -94,14 +94,16 @@ public class ShareTest {
   }
 
   @Test
-  public void fileProviderWrapperServesAPictureFromThePicturesFolder() throws Exception {
+  public void fileProviderWrapperServesAPictureThatTheAppSavedToPictures() throws Exception {
+    // As on a device, the Pictures folder lies in external storage, the provider's root.
+    ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    Galleries.choose(Galleries.start(Gallery216074.class), 0, "Set as wallpaper");
+
     File picture = new File(Environment.getExternalStorageDirectory(), "Pictures/Ford Ranger/wallpaper.jpg");
-    assertTrue(picture.getParentFile().mkdirs());
-    byte[] bytes = asset(Galleries.folder(Gallery216074.class) + "photo1.jpg");
-    Files.write(picture.toPath(), bytes);
     Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.garvorix.companies.fileprovider", picture);
     assertEquals("content", uri.getScheme());
-    assertArrayEquals(bytes, read(resolver.openInputStream(uri)));
+    assertArrayEquals(asset(Galleries.folder(Gallery216074.class) + "photo1.jpg"), read(resolver.openInputStream(uri)));
   }
 
   private static byte[] asset(String path) throws IOException {

@@ -4,6 +4,7 @@ import static com.garvorix.companies.Galleries.ALL;
 import static com.garvorix.companies.Galleries.COLOURS;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -72,7 +72,7 @@ public class WallpaperTest {
 
       gallery.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
       assertNull(shadowOf(gallery).getNextStartedActivity());
-      assertTrue(!saved("wallpaper.jpg").exists());
+      assertFalse(saved("wallpaper.jpg").exists());
 
       shadowOf(application).grantPermissions(WRITE);
       gallery.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
