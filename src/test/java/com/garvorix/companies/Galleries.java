@@ -11,9 +11,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the tests share: the five galleries, their photos' colours, and driving a gallery. */
@@ -39,6 +42,13 @@ final class Galleries {
     T activity = Robolectric.buildActivity(gallery, launch).setup().get();
     idleUntil(() -> thumbnailsShown(activity) == 3);
     return activity;
+  }
+
+  /** The bytes of one of a gallery's photo assets. */
+  static byte[] photoBytes(Class<?> gallery, String photo) throws IOException {
+    try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(folder(gallery) + photo)) {
+      return in.readAllBytes();
+    }
   }
 
   static RecyclerView grid(Activity activity) {

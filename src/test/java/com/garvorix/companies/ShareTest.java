@@ -47,10 +47,9 @@ public class ShareTest {
       assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
       Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
       assertEquals(Intent.ACTION_SEND, send.getAction());
-      String photo = Galleries.folder(galleryClass) + "photo2.jpg";
       Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-      assertEquals(Uri.parse(AUTHORITY + photo), stream);
-      assertArrayEquals(asset(photo), read(resolver.openInputStream(stream)));
+      assertEquals(Uri.parse(AUTHORITY + Galleries.folder(galleryClass) + "photo2.jpg"), stream);
+      assertArrayEquals(Galleries.photoBytes(galleryClass, "photo2.jpg"), read(resolver.openInputStream(stream)));
     }
   }
 
@@ -61,7 +60,7 @@ public class ShareTest {
       assertArrayEquals(new String[] {"_display_name", "_size", "mime_type", "_data"}, cursor.getColumnNames());
       cursor.moveToFirst();
       assertEquals("photo3.jpg", cursor.getString(0));
-      assertEquals(asset(photo).length, cursor.getLong(1));
+      assertEquals(Galleries.photoBytes(Gallery216071.class, "photo3.jpg").length, cursor.getLong(1));
       assertEquals("image/jpeg", cursor.getString(2));
       assertEquals("photo3.jpg", cursor.getString(3));
     }
@@ -103,11 +102,7 @@ public class ShareTest {
     File picture = new File(Environment.getExternalStorageDirectory(), "Pictures/Ford Ranger/wallpaper.jpg");
     Uri uri = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.garvorix.companies.fileprovider", picture);
     assertEquals("content", uri.getScheme());
-    assertArrayEquals(asset(Galleries.folder(Gallery216074.class) + "photo1.jpg"), read(resolver.openInputStream(uri)));
-  }
-
-  private static byte[] asset(String path) throws IOException {
-    return read(RuntimeEnvironment.getApplication().getAssets().open(path));
+    assertArrayEquals(Galleries.photoBytes(Gallery216074.class, "photo1.jpg"), read(resolver.openInputStream(uri)));
   }
 
   private static byte[] read(InputStream in) throws IOException {

@@ -50,7 +50,7 @@ public class WallpaperTest {
       Galleries.choose(gallery, 2, SET_AS_WALLPAPER);
 
       File copy = saved("wallpaper.jpg");
-      assertArrayEquals(asset(galleryClass, "photo3.jpg"), Files.readAllBytes(copy.toPath()));
+      assertArrayEquals(Galleries.photoBytes(galleryClass, "photo3.jpg"), Files.readAllBytes(copy.toPath()));
       Intent attach = assertChooserStarted(gallery);
       ShadowContentResolver.InsertStatement insert = lastInsert(gallery);
       assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
@@ -77,7 +77,7 @@ public class WallpaperTest {
       shadowOf(application).grantPermissions(WRITE);
       gallery.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
       assertChooserStarted(gallery);
-      assertArrayEquals(asset(galleryClass, "photo1.jpg"), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
+      assertArrayEquals(Galleries.photoBytes(galleryClass, "photo1.jpg"), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
       assertTrue(saved("wallpaper.jpg").delete());
       shadowOf(application).denyPermissions(WRITE);
     }
@@ -106,8 +106,8 @@ public class WallpaperTest {
       AndromoActivity gallery = Galleries.start(galleryClass);
       Galleries.choose(gallery, 0, SET_AS_WALLPAPER);
       Galleries.choose(gallery, 1, SET_AS_WALLPAPER);
-      assertArrayEquals(asset(galleryClass, "photo1.jpg"), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
-      assertArrayEquals(asset(galleryClass, "photo2.jpg"), Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
+      assertArrayEquals(Galleries.photoBytes(galleryClass, "photo1.jpg"), Files.readAllBytes(saved("wallpaper.jpg").toPath()));
+      assertArrayEquals(Galleries.photoBytes(galleryClass, "photo2.jpg"), Files.readAllBytes(saved("wallpaper1.jpg").toPath()));
       assertTrue(saved("wallpaper.jpg").delete() && saved("wallpaper1.jpg").delete());
     }
   }
@@ -153,12 +153,6 @@ public class WallpaperTest {
 
   private static File saved(String name) {
     return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Ford Ranger/" + name);
-  }
-
-  private byte[] asset(Class<?> gallery, String photo) throws Exception {
-    try (var in = application.getAssets().open(Galleries.folder(gallery) + photo)) {
-      return in.readAllBytes();
-    }
   }
 
   private static ShadowContentResolver.InsertStatement lastInsert(AndromoActivity gallery) {
