@@ -42,13 +42,13 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-    String path = uri.getPath().substring(1);
+    String path = uri.getPath();
     AssetFileDescriptor fd;
-    if (path == null) {
+    if (path == null || path.isEmpty()) {
       throw new FileNotFoundException(createNotFoundMessage(uri));
     }
     try {
-      fd = assetManager.openFd(path);
+      fd = assetManager.openFd(path.substring(1));
     } catch (IOException e) {
       throw new FileNotFoundException(createNotFoundMessage(uri));
     }
@@ -61,13 +61,13 @@ public class FileAssetProvider extends ContentProvider {
   @Override
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
       throws FileNotFoundException {
-    String path = uri.getPath().substring(1);
+    String path = uri.getPath();
     AssetFileDescriptor fd;
-    if (path == null) {
+    if (path == null || path.isEmpty()) {
       throw new FileNotFoundException(createNotFoundMessage(uri));
     }
     try {
-      fd = assetManager.openFd(path);
+      fd = assetManager.openFd(path.substring(1));
     } catch (IOException e) {
       throw new FileNotFoundException(createNotFoundMessage(uri));
     }
@@ -103,10 +103,10 @@ public class FileAssetProvider extends ContentProvider {
     String[] cols;
     Object[] values;
     long fileSize = 0;
-    String path = uri.getPath().substring(1);
-    if (path != null) {
+    String path = uri.getPath();
+    if (path != null && !path.isEmpty()) {
       try {
-        AssetFileDescriptor fd = assetManager.openFd(path);
+        AssetFileDescriptor fd = assetManager.openFd(path.substring(1));
         if (fd != null) {
           fileSize = fd.getLength();
           try {

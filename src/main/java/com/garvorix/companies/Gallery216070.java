@@ -118,11 +118,10 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
       if(photoFilePath == "") {
         return;
       }
-      try {
+      try (InputStream inputStream = getResources().getAssets().open(photoFilePath)) {
         // Set before setStream because the change broadcast may arrive as soon as the stream is
         // applied. It is reset on failure so an unrelated later change shows no toast.
         wallpaperPending = true;
-        InputStream inputStream = getResources().getAssets().open(photoFilePath);
         WallpaperManager.getInstance(this).setStream(inputStream);
         getActivityTitleForAnalytics();
       } catch (IOException ioe) {
@@ -164,6 +163,9 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
       values.put(MediaStore.Images.ImageColumns.DATA, newFilePath);
       wallpaperMediaContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
+    if (c != null) {
+      c.close();
+    }
     if (wallpaperMediaContentUri != null) {
       Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
       wallpaperIntent.setDataAndType(wallpaperMediaContentUri, "image/*");
@@ -185,9 +187,8 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
         // Fall back to setting the wallpaper directly through the wallpaper manager.
         try {
           if (photoAssetUri != "") {
-            try {
+            try (InputStream inputStream = getResources().getAssets().open(photoAssetUri)) {
               wallpaperPending = true;
-              InputStream inputStream = getResources().getAssets().open(photoAssetUri);
               WallpaperManager.getInstance(this).setStream(inputStream);
               getActivityTitleForAnalytics();
             } catch (IOException ioe) {
@@ -269,9 +270,11 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
           // The scan makes the new file visible to the media store and gallery apps.
           sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wallpaperUri));
         } catch (IOException ioe) {
-          // A failed copy is only logged and the URI is still returned. setWallpaperAt checks that
-          // the file exists before inserting it into the media store.
+          // A failed copy is deleted and shown, and the URI is still returned. setWallpaperAt
+          // checks that the file exists before inserting it into the media store.
           ioe.printStackTrace();
+          newFile.delete();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -332,7 +335,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
   private String getPhotoAssetPath(final int position) {
     String[] photoFiles = getResources().getStringArray(R.array.Gallery216070_photo_files);
     String photoFile = photoFiles[position];
-    return photoFile != "" ? "Gallery216070/gallery_1027387_893159_216070/" + photoFile : "";
+    return !photoFile.isEmpty() ? "Gallery216070/gallery_1027387_893159_216070/" + photoFile : "";
   }
 
   @Override

@@ -129,6 +129,8 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 						sendBroadcast(scanMediaIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				
@@ -195,7 +197,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 		// order.
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery216071_photo_files);
 		String filename = "";
-		if (photoFiles[position] != "")
+		if (!photoFiles[position].isEmpty())
 			filename = "Gallery216071/gallery_1027387_893159_216071/" + photoFiles[position];
 		return filename;
 	}
@@ -214,12 +216,11 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 			// Prior to version 2.3 (Gingerbread), set the wallpaper directly from the asset
 			String filename = getPhotoPath(selectedIndex);
 			if (filename != "") {
-				try {
+				try (InputStream zipStream = getResources().getAssets().open(filename)) {
 					// The flag is set before setStream so WallpaperReceiver can show the success
 					// toast when the system broadcasts the change. It is cleared again on failure
 					// so a later change by another app shows no toast.
 					wallpaperPending = true;
-					InputStream zipStream = getResources().getAssets().open(filename);
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
 					wpm.setStream(zipStream);
 					getActivityTitleForAnalytics();
@@ -250,6 +251,9 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 					values.put(MediaStore.Images.Media.DATA, path);
 					uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				}
+				if (c != null) {
+					c.close();
+				}
 				if (uri != null) {
 					// ACTION_ATTACH_DATA lets the user pick which app applies the image, such as a
 					// launcher or a wallpaper app.
@@ -272,9 +276,8 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 						} else {
 							try {
 								if (filename != "") {
-									try {
+									try (InputStream zipStream = getResources().getAssets().open(filename)) {
 										wallpaperPending = true;
-										InputStream zipStream = getResources().getAssets().open(filename);
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
 										wpm.setStream(zipStream);
 										getActivityTitleForAnalytics();

@@ -200,11 +200,10 @@ private void setAsWallpaper(int position) {
 		if (photoFileName == "") {
 			return;
 		}
-		try {
+		try (InputStream isWallpaper = getResources().getAssets().open(photoFileName)) {
 			// Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast it causes shows the
 			// success toast. The catch clears it so a later unrelated change shows no toast.
 			wallpaperSetPending = true;
-			InputStream isWallpaper = getResources().getAssets().open(photoFileName);
 			WallpaperManager wm = WallpaperManager.getInstance(this);
 			wm.setStream(isWallpaper);
 			getActivityTitleForAnalytics();
@@ -238,6 +237,9 @@ private void setAsWallpaper(int position) {
 	        values.put(MediaStore.Images.Media.DATA, filePath);
 	        uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);  
 	    }
+	    if (cursor != null) {
+	        cursor.close();
+	    }
 	    
 	    if (uri != null) {
 	    	// ATTACH_DATA with a content URI lets the picked app use the image as a wallpaper or
@@ -266,9 +268,8 @@ private void setAsWallpaper(int position) {
 						if (photoFileName == "") {
 							return;
 						}
-						try {
+						try (InputStream isWallpaper = getResources().getAssets().open(photoFileName)) {
 							wallpaperSetPending = true;
-							InputStream isWallpaper = getResources().getAssets().open(photoFileName);
 							WallpaperManager wm = WallpaperManager.getInstance(this);
 							wm.setStream(isWallpaper);
 							getActivityTitleForAnalytics();
@@ -290,7 +291,7 @@ private String getPhotoPath(int position) {
 	String[] photoFileList = getResources().getStringArray(R.array.Gallery216072_photo_files);
 	// The position comes from the adapter, which lists the index files array. This array must hold
 	// the matching photo at each index.
-	if (photoFileList[position] != "") {
+	if (!photoFileList[position].isEmpty()) {
 		photoName = "Gallery216072/gallery_1027387_893159_216072/" + photoFileList[position];
 	}
 	return photoName;
@@ -371,8 +372,10 @@ private Uri resolveImageUri(int position, boolean isWallpaper) {
 							Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri); 
 						    sendBroadcast(mediaScanIntent);
 						} catch (IOException exc) {
-							// The file URI is still returned after a failed copy.
+							// A failed copy is deleted and shown; the file URI is still returned.
 							exc.printStackTrace();
+							outputFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}

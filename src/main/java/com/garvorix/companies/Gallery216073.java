@@ -248,14 +248,13 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 			String fileName = getPhotoPath(index);
 			if (fileName != "")
 			{
-				try
+				Resources resources = getResources();
+				AssetManager assetManager = resources.getAssets();
+				try (InputStream stream = assetManager.open(fileName))
 				{
 					// Set before setStream so WallpaperSetReceiver knows this activity caused the
 					// change. It is reset if opening or setting the stream fails.
 					wallpaperPending = true;
-					Resources resources = getResources();
-					AssetManager assetManager = resources.getAssets();
-					InputStream stream = assetManager.open(fileName);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
 					manager.setStream(stream);
 					getActivityTitleForAnalytics();
@@ -303,6 +302,9 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 								.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 										values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (uri != null)
 					{
@@ -332,12 +334,11 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 								{
 									if (path != "")
 									{
-										try
+										Resources resources = getResources();
+										AssetManager assetManager = resources.getAssets();
+										try (InputStream stream = assetManager.open(path))
 										{
 											wallpaperPending = true;
-											Resources resources = getResources();
-											AssetManager assetManager = resources.getAssets();
-											InputStream stream = assetManager.open(path);
 											WallpaperManager manager = WallpaperManager.getInstance(this);
 											manager.setStream(stream);
 											getActivityTitleForAnalytics();
@@ -556,9 +557,11 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 						}
 						catch (IOException exception)
 						{
-							// A failed copy is only logged, and the media scan broadcast is
+							// A failed copy is deleted and shown, and the media scan broadcast is
 							// skipped.
 							exception.printStackTrace();
+							targetFile.delete();
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 						}
 					}
 				}
@@ -635,7 +638,7 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 		Resources resources = getResources();
 		String[] photoNames = resources.getStringArray(R.array.Gallery216073_photo_files);
 		String fileName = "";
-		if ((photoNames[index]) != "")
+		if (!(photoNames[index]).isEmpty())
 		{
 			fileName = "Gallery216073/gallery_1027387_893159_216073/" + (photoNames[index]);
 		}

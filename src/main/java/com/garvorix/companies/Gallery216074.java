@@ -291,7 +291,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
      */
     private String getPhotoPath(int position) {
         final String[] fileNames = getResources().getStringArray(R.array.Gallery216074_photo_files);
-        return fileNames[position] != "" ? "Gallery216074/gallery_1027387_893159_216074/" + fileNames[position] : "";
+        return !fileNames[position].isEmpty() ? "Gallery216074/gallery_1027387_893159_216074/" + fileNames[position] : "";
     }
 
 
@@ -369,6 +369,8 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
 
                     } catch (IOException ioException) {
                         ioException.printStackTrace();
+                        destinationFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -668,12 +670,11 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
             if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
                 final String path = getPhotoPath(position);
                 if (path != "") {
-                    try {
+                    try (InputStream thumbnailStream = getResources().getAssets().open(path)) {
                         // Set before setStream so WallpaperReceiver shows its toast on the
                         // resulting ACTION_WALLPAPER_CHANGED. It is reset if opening the asset
                         // fails.
                         wallpaperSetPending = true;
-                        InputStream thumbnailStream = getResources().getAssets().open(path);
                         WallpaperManager.getInstance(this).setStream(thumbnailStream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -711,6 +712,9 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                                 uriToImage = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (uriToImage != null) {
                             final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -733,9 +737,8 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                                 } else {
                                     try {
                                         if (path != "") {
-                                            try {
+                                            try (InputStream thumbnailStream = getResources().getAssets().open(path)) {
                                                 wallpaperSetPending = true;
-                                                InputStream thumbnailStream = getResources().getAssets().open(path);
                                                 WallpaperManager.getInstance(this).setStream(thumbnailStream);
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -23,6 +24,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 final class Galleries {
   static final List<Class<? extends AndromoActivity>> ALL = List.of(Gallery216070.class,
       Gallery216071.class, Gallery216072.class, Gallery216073.class, Gallery216074.class);
+
+  /** The five galleries again, each with an empty first entry in its photo_files array. */
+  static final List<Class<? extends AndromoActivity>> EMPTY_FIRST_PHOTO = List.of(Empty216070.class,
+      Empty216071.class, Empty216072.class, Empty216073.class, Empty216074.class);
 
   /** The colour of each gallery's three photos, as the placeholder assets hold them. */
   static final int[][] COLOURS = {
@@ -107,6 +112,40 @@ final class Galleries {
         + Math.abs(Color.blue(actual) - Color.blue(expected));
     assertTrue(String.format("expected #%06X, was #%06X", expected, actual & 0xFFFFFF),
         difference <= 12);
+  }
+
+  /** The resources with an empty first photo_files entry, read as a resource string is. */
+  static Resources withEmptyFirstPhoto(Resources resources) {
+    return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+      @Override
+      public String[] getStringArray(int id) {
+        String[] array = super.getStringArray(id);
+        if (getResourceEntryName(id).endsWith("_photo_files")) {
+          array[0] = new String("");
+        }
+        return array;
+      }
+    };
+  }
+
+  public static class Empty216070 extends Gallery216070 {
+    @Override public Resources getResources() { return withEmptyFirstPhoto(super.getResources()); }
+  }
+
+  public static class Empty216071 extends Gallery216071 {
+    @Override public Resources getResources() { return withEmptyFirstPhoto(super.getResources()); }
+  }
+
+  public static class Empty216072 extends Gallery216072 {
+    @Override public Resources getResources() { return withEmptyFirstPhoto(super.getResources()); }
+  }
+
+  public static class Empty216073 extends Gallery216073 {
+    @Override public Resources getResources() { return withEmptyFirstPhoto(super.getResources()); }
+  }
+
+  public static class Empty216074 extends Gallery216074 {
+    @Override public Resources getResources() { return withEmptyFirstPhoto(super.getResources()); }
   }
 
   private Galleries() {}

@@ -100,6 +100,17 @@ public class WallpaperTest {
   }
 
   @Test
+  public void anEmptyPhotoEntryIsNeitherCopiedNorOffered() {
+    shadowOf(application).grantPermissions(WRITE);
+    for (Class<? extends AndromoActivity> galleryClass : Galleries.EMPTY_FIRST_PHOTO) {
+      AndromoActivity gallery = Galleries.start(galleryClass);
+      Galleries.choose(gallery, 0, SET_AS_WALLPAPER);
+      assertNull(shadowOf(gallery).getNextStartedActivity());
+      assertFalse(saved("wallpaper.jpg").exists());
+    }
+  }
+
+  @Test
   public void aSecondCopyIsNamedWallpaper1() throws Exception {
     shadowOf(application).grantPermissions(WRITE);
     for (Class<? extends AndromoActivity> galleryClass : ALL) {
