@@ -440,7 +440,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
           rootView.setOnCreateContextMenuListener(this);
         }
 
-        thumbnailView = (ImageView) rootView.findViewById(R.id.thumbnail);
+        thumbnailView = rootView.findViewById(R.id.thumbnail);
         if( thumbnailView != null ) {
           // Square thumbnails sized by the activity. These params take effect only if the
           // thumbnail's parent in index_grid_entry is a LinearLayout.
@@ -658,7 +658,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
 
     setToolbarTitle(R.string.Gallery216070_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       final Display display = wm.getDefaultDisplay();
@@ -696,7 +696,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
     }
 
     // Load ads into the content ad layout.
-    LinearLayout interstitialAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout interstitialAdLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, interstitialAdLayout);
   }
 
@@ -720,7 +720,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout interstitialAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    LinearLayout interstitialAdLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, interstitialAdLayout);
   }
 }

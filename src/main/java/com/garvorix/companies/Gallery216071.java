@@ -361,7 +361,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 		
 		setToolbarTitle(R.string.Gallery216071_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 	        Display display = windowManager.getDefaultDisplay();
@@ -374,7 +374,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 			// 320 px.
 			thumbnailSize = Math.min(screenWidth / 3, screenHeight / 3);
 			columnCount = screenWidth / thumbnailSize;
-			if (columnCount < (((double)screenWidth) / ((double)thumbnailSize)))
+			if (columnCount < (((double)screenWidth) / thumbnailSize))
 				columnCount++;
 			thumbnailSize = screenWidth / columnCount;
 
@@ -400,7 +400,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 		
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -440,7 +440,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 		super.onDelayedAdLoad();
 		
 		// Load ads
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 	
 	@Override
@@ -643,7 +643,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 				// The context menu is only attached when at least one of its actions is enabled.
 				if (canSetWallpaper || canShare)
 					itemView.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// Thumbnails are square, with the side computed in onCreate.
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

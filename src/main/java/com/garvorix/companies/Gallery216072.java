@@ -102,7 +102,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
 	            itemView.setOnCreateContextMenuListener(this);
             }
 
-            thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             if (thumbnail != null) {
 	            // Thumbnails are square, with the cell size worked out in onCreate.
 	            thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -148,7 +148,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
 			// The tag marks the view as waiting for this file. A drawable returned at once needs
 			// no wait, so the tag is cleared.
 			viewHolder.thumbnail.setTag(file);
-			BitmapDrawable bm = imageLoader.loadDrawable(file, (ThumbnailLoadTask)task);
+			BitmapDrawable bm = imageLoader.loadDrawable(file, task);
 			if (bm != null) {
 				viewHolder.thumbnail.setImageDrawable(bm);
 				viewHolder.thumbnail.setTag(null);
@@ -549,7 +549,7 @@ public void onCreate(Bundle savedInstanceState)
     
     setToolbarTitle(R.string.Gallery216072_activity_title);
 
-    recyclerView = (RecyclerView)findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
 	    WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 	    Display d = wm.getDefaultDisplay();
@@ -557,11 +557,11 @@ public void onCreate(Bundle savedInstanceState)
         // rounding up, then the cell is shrunk to fit. For 1920x1080: min(640, 360) = 360; 1920 /
         // 360 = 5, below 5.33, so 6 columns; 1920 / 6 = 320 px.
         itemSize = Math.min(d.getWidth()/3, d.getHeight()/3);
-		columnCount = (int)(d.getWidth() / itemSize);
+		columnCount = d.getWidth() / itemSize;
 		if (columnCount < ((double)d.getWidth() / itemSize)) {
 			++columnCount;
 		}
-		itemSize = (int)(d.getWidth() / columnCount);
+		itemSize = d.getWidth() / columnCount;
 		
 		recyclerView.setHasFixedSize(true);
         switch (layoutMode) {
@@ -584,7 +584,7 @@ public void onCreate(Bundle savedInstanceState)
 		recyclerView.setAdapter(adapter);
     }
     
-	AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 }
 
 public void onDestroy() {
@@ -641,7 +641,7 @@ public void onRequestPermissionsResult(int requestCode, String[] permissions, in
 public void onDelayedAdLoad()
 {
 	super.onDelayedAdLoad();
-	AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+	AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 }
 
 }

@@ -170,7 +170,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Forces square tiles of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -453,7 +453,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
         }
         setToolbarTitle(R.string.Gallery216074_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -464,7 +464,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
             spanCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up when the width isn't a whole multiple, so the 5 becomes
             // 6.
-            if(spanCount < (double)display.getWidth() / (double)thumbnailSize) {
+            if(spanCount < (double)display.getWidth() / thumbnailSize) {
                 spanCount++;
             }
             // Recomputes the size so the columns fill the width exactly: 1920 / 6 = 320.
@@ -490,12 +490,12 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
             if(layoutType == 1) {
 
                 // The spacing decoration is added only for the grid layout.
-                recyclerView.addItemDecoration(new SpacingDecoration(this, (float) 4));
+                recyclerView.addItemDecoration(new SpacingDecoration(this, 4));
             }
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -534,7 +534,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
