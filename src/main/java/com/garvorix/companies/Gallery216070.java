@@ -565,7 +565,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
   public boolean onContextItemSelected(MenuItem item) {
     // The item id carries the adapter position set in onCreateContextMenu.
     final int position = item.getItemId();
-    if (position == -1) {
+    if (position == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
     switch (item.getGroupId()) {

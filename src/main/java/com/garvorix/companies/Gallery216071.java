@@ -477,7 +477,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 		int position = item.getItemId();
 		// getAdapterPosition returns -1 when the holder has no position, so such items go to the
 		// superclass.
-		if (position == -1) {
+		if (position == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId())

@@ -194,7 +194,7 @@ protected boolean getHandleCustomWindowColor()
 private void setAsWallpaper(int position) {
 	// Devices without a chooser get the asset streamed straight into WallpaperManager. No file is
 	// copied, so no storage permission is involved.
-	if (canSetWallpaper && Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+	if (canSetWallpaper && Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
 		// For older phones
 		String photoFileName = getPhotoPath(position);
 		if (photoFileName == "") {
@@ -346,7 +346,7 @@ private Uri resolveImageUri(int position, boolean isWallpaper) {
 	
 			// Compute directory
 			File outputDir = null;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				outputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ford Ranger");
 			}
 			else {
@@ -425,7 +425,7 @@ public boolean onContextItemSelected(MenuItem item) {
 	int itemId = item.getItemId();
     // An item id of -1 is RecyclerView.NO_POSITION from getAdapterPosition, meaning the row was
     // not bound when the menu opened, so there is no photo to act on.
-    if (itemId == -1) {
+    if (itemId == RecyclerView.NO_POSITION) {
 	    return super.onContextItemSelected(item);
     }
 	switch (item.getGroupId()) {

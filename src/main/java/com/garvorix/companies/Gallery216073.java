@@ -364,7 +364,7 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 		// A position of -1 means the holder had no adapter position when the menu was built, so
 		// the item is passed to the superclass.
 		int index = item.getItemId();
-		if (index == -1)
+		if (index == RecyclerView.NO_POSITION)
 		{
 			return super.onContextItemSelected(item);
 		}

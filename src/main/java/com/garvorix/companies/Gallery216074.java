@@ -337,7 +337,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                 final File destDir;
                 // getExternalStoragePublicDirectory exists from API 8. Both branches resolve to
                 // the same subfolder of the shared Pictures directory.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Ford Ranger");
                 } else {
                     destDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Ford Ranger");
@@ -558,7 +558,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
         // data.
         final int id = item.getItemId();
         boolean handled;
-        if (id != -1) {
+        if (id != RecyclerView.NO_POSITION) {
             // Group ids 1 (wallpaper) and 3 (share) must match the ones used with menu.add in
             // PhotoViewHolder.onCreateContextMenu.
             switch (item.getGroupId()) {
@@ -667,7 +667,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
         if (wallpaperEnabled) {
             // Below API 9, unless the chooser is preferred, the asset stream is handed straight to
             // WallpaperManager with no copy.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 final String path = getPhotoPath(position);
                 if (path != "") {
                     try (InputStream thumbnailStream = getResources().getAssets().open(path)) {
