@@ -47,7 +47,7 @@ import java.io.OutputStream;
  * Activity that shows photographs in an index.
  */
 public class Gallery216070 extends AndromoActivity implements PhotoClickListener  {
-  private static final AndromoActivity.NavigationHelper sTypeHolder = new AndromoActivity.NavigationHelper();
+  private static final AndromoActivity.NavigationHelper sNavigationHelper = new AndromoActivity.NavigationHelper();
   private static final boolean sIsShareEnabled = true;
   /**
    * Evaluated once, when the class loads. A later change in device restrictions is not seen until
@@ -55,10 +55,10 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
    */
   private static final boolean sIsWallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 
-  private static final int SOURCE_TYPE_LINEAR = 0;
-  private static final int SOURCE_TYPE_GRID = 1;
+  private static final int LAYOUT_TYPE_LINEAR = 0;
+  private static final int LAYOUT_TYPE_GRID = 1;
 
-  private int layoutType = SOURCE_TYPE_GRID;
+  private int layoutType = LAYOUT_TYPE_GRID;
   private int thumbnailSize = 0;
 
   protected RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
   /**
    * -1 means not yet set. onCreate fills it from ConfigLoader only while it is still -1.
    */
-  int columnCountOverride = -1;
+  int themeId = -1;
   PhotoAdapter photoAdapter;
 
   // Wallpaper-related fields.
@@ -135,8 +135,8 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
       return;
     }
 
-    String photoAssetUri = getPhotoAssetPath(wallpaperIndex);
-    if(photoAssetUri == "") {
+    String photoAssetPath = getPhotoAssetPath(wallpaperIndex);
+    if(photoAssetPath == "") {
       return;
     }
 
@@ -186,8 +186,8 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
         }
         // Fall back to setting the wallpaper directly through the wallpaper manager.
         try {
-          if (photoAssetUri != "") {
-            try (InputStream inputStream = getResources().getAssets().open(photoAssetUri)) {
+          if (photoAssetPath != "") {
+            try (InputStream inputStream = getResources().getAssets().open(photoAssetPath)) {
               wallpaperPending = true;
               WallpaperManager.getInstance(this).setStream(inputStream);
               getActivityTitleForAnalytics();
@@ -204,11 +204,11 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
   }
 
   /**
-   * With overwrite, the base name is "wallpaper": beach.jpg is saved as wallpaper.jpg, or
-   * wallpaper1.jpg if that exists. Without it, the full file name is the prefix and its extension
+   * For a wallpaper, the base name is "wallpaper": beach.jpg is saved as wallpaper.jpg, or
+   * wallpaper1.jpg if that exists. Otherwise the full file name is the prefix and its extension
    * is appended again, so beach.jpg gives beach.jpg.jpg. Returns null for an empty asset entry.
    */
-  private Uri buildImageUri(final int position, final boolean overwrite) {
+  private Uri buildImageUri(final int position, final boolean forWallpaper) {
     String photoAssetPath = getPhotoAssetPath(position);
     if(photoAssetPath == "") {
       return null;
@@ -222,7 +222,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
       String photoExtension = photoFileWithExtension.substring(photoFileWithExtension.lastIndexOf("."));
       String photoFileSaveNamePart;
       String photoFileExtension;
-      if (overwrite) {
+      if (forWallpaper) {
         if (photoFileWithExtension != null && !"".equals(photoFileWithExtension)) {
           photoFileExtension = photoFileWithExtension.substring(photoFileWithExtension.lastIndexOf("."));
           photoFileSaveNamePart = "wallpaper";
@@ -371,7 +371,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
      * Thumbnails come from photo_index_files, while full photos come from photo_files at the same
      * index.
      */
-    int layoutResId = R.array.Gallery216070_photo_index_files;
+    int photoArrayResId = R.array.Gallery216070_photo_index_files;
     Resources resources;
     String[] photoPaths;
 
@@ -379,7 +379,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
       this.inflater = LayoutInflater.from(context);
       this.imageLoader = ImageLoader.getInstance(context);
       resources = context.getResources();
-      photoPaths = resources.getStringArray(layoutResId);
+      photoPaths = resources.getStringArray(photoArrayResId);
       this.thumbnailSize = thumbnailSize;
       this.listener = listener;
     }
@@ -509,7 +509,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
 
   @Override
   protected boolean isParentReachable() {
-    return sTypeHolder.isParentReachable(this, "material");
+    return sNavigationHelper.isParentReachable(this, "material");
   }
 
   @Override
@@ -652,8 +652,8 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
     // that was never registered throws IllegalArgumentException.
     registerReceiver(wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
 
-    if (columnCountOverride == -1) {
-      columnCountOverride = ConfigLoader.loadThemeId(this);
+    if (themeId == -1) {
+      themeId = ConfigLoader.loadThemeId(this);
     }
 
     setToolbarTitle(R.string.Gallery216070_activity_title);
@@ -675,10 +675,10 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
       recyclerView.setHasFixedSize(true);
 
       switch (layoutType) {
-        case SOURCE_TYPE_LINEAR:
+        case LAYOUT_TYPE_LINEAR:
           layoutManager = new LinearLayoutManager(this);
           break;
-        case SOURCE_TYPE_GRID:
+        case LAYOUT_TYPE_GRID:
           layoutManager = new GridLayoutManager(this, columnCount); // (Context context, int spanCount)
           break;
         default:
@@ -688,7 +688,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
       recyclerView.setLayoutManager(layoutManager);
 
       photoAdapter = new PhotoAdapter(this, thumbnailSize, this);
-      if (layoutType == SOURCE_TYPE_GRID) {
+      if (layoutType == LAYOUT_TYPE_GRID) {
         // Spacing is only added to the grid layout.
         recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
       }
@@ -696,8 +696,8 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
     }
 
     // Load ads into the content ad layout.
-    LinearLayout interstitialAdLayout = findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, interstitialAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, adLayout);
   }
 
   @Override
@@ -720,7 +720,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    LinearLayout interstitialAdLayout = findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, interstitialAdLayout);
+    LinearLayout adLayout = findViewById(R.id.contentAdLayout);
+    AdLoader.loadAd(this, adLayout);
   }
 }

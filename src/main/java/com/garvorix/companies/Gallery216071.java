@@ -216,13 +216,13 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 			// Prior to version 2.3 (Gingerbread), set the wallpaper directly from the asset
 			String filename = getPhotoPath(selectedIndex);
 			if (filename != "") {
-				try (InputStream zipStream = getResources().getAssets().open(filename)) {
+				try (InputStream photoStream = getResources().getAssets().open(filename)) {
 					// The flag is set before setStream so WallpaperReceiver can show the success
 					// toast when the system broadcasts the change. It is cleared again on failure
 					// so a later change by another app shows no toast.
 					wallpaperPending = true;
 					WallpaperManager wpm = WallpaperManager.getInstance(this);
-					wpm.setStream(zipStream);
+					wpm.setStream(photoStream);
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -276,10 +276,10 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 						} else {
 							try {
 								if (filename != "") {
-									try (InputStream zipStream = getResources().getAssets().open(filename)) {
+									try (InputStream photoStream = getResources().getAssets().open(filename)) {
 										wallpaperPending = true;
 										WallpaperManager wpm = WallpaperManager.getInstance(this);
-										wpm.setStream(zipStream);
+										wpm.setStream(photoStream);
 										getActivityTitleForAnalytics();
 									} catch (IOException e2) {
 										wallpaperPending = false;

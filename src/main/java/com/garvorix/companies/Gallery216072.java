@@ -200,12 +200,12 @@ private void setAsWallpaper(int position) {
 		if (photoFileName == "") {
 			return;
 		}
-		try (InputStream isWallpaper = getResources().getAssets().open(photoFileName)) {
+		try (InputStream photoStream = getResources().getAssets().open(photoFileName)) {
 			// Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast it causes shows the
 			// success toast. The catch clears it so a later unrelated change shows no toast.
 			wallpaperSetPending = true;
 			WallpaperManager wm = WallpaperManager.getInstance(this);
-			wm.setStream(isWallpaper);
+			wm.setStream(photoStream);
 			getActivityTitleForAnalytics();
 		} catch (IOException exc) {
 			wallpaperSetPending = false;
@@ -268,10 +268,10 @@ private void setAsWallpaper(int position) {
 						if (photoFileName == "") {
 							return;
 						}
-						try (InputStream isWallpaper = getResources().getAssets().open(photoFileName)) {
+						try (InputStream photoStream = getResources().getAssets().open(photoFileName)) {
 							wallpaperSetPending = true;
 							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(isWallpaper);
+							wm.setStream(photoStream);
 							getActivityTitleForAnalytics();
 						} catch (IOException exc2) {
 							wallpaperSetPending = false;

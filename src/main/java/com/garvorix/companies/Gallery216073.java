@@ -56,7 +56,7 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 	PhotoAdapter adapter;
 	int permissionRequestCode;
 
-	int adSlotId = -1;
+	int themeId = -1;
 
 	// Here your provide the contents layout ID
 	@Override
@@ -660,10 +660,10 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 		// Registered in onCreate and unregistered in onDestroy; the two calls must stay paired.
 		registerReceiver(wallpaperReceiver, filter);
 
-		// The ad slot is fetched from ConfigLoader only while it still holds the -1 default.
-		if (adSlotId == -1)
+		// The theme id is fetched from ConfigLoader only while it still holds the -1 default.
+		if (themeId == -1)
 		{
-			adSlotId = ConfigLoader.loadThemeId(this);
+			themeId = ConfigLoader.loadThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery216073_activity_title);

@@ -54,7 +54,7 @@ import java.io.OutputStream;
  */
 public class Gallery216074 extends AndromoActivity implements PhotoClickListener {
 
-    int displayMode = -1;
+    int themeId = -1;
     private int lastIndex = -1;
 
     // internal helpers
@@ -304,7 +304,7 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
      *
      * @return the local URI for the copied file <b>or null</b>
      */
-    private Uri copyAssetToPictures(int photoPosition, boolean newTarget) {
+    private Uri copyAssetToPictures(int photoPosition, boolean forWallpaper) {
         Uri destinationUri = null;
         final String path = getPhotoPath(photoPosition);
 
@@ -316,9 +316,9 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                 // is expected to carry an extension.
                 String suffix = destinationBaseName.substring(destinationBaseName.lastIndexOf("."));
 
-                // With newTarget the copy is named "wallpaper" plus the original suffix. Otherwise
+                // For a wallpaper the copy is named "wallpaper" plus the original suffix. Otherwise
                 // the asset's own name is kept.
-                if (newTarget) {
+                if (forWallpaper) {
                     if (destinationBaseName != null && !"".equals(destinationBaseName)) {
                         suffix = destinationBaseName.substring(destinationBaseName.lastIndexOf("."));
                         destinationBaseName = "wallpaper";
@@ -447,9 +447,9 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
         super.onCreate(savedInstanceState);
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
-        // -1 means not loaded yet, so the display mode is read only once.
-        if (displayMode == -1) {
-            displayMode = ConfigLoader.loadThemeId(this);
+        // -1 means not loaded yet, so the theme id is read only once.
+        if (themeId == -1) {
+            themeId = ConfigLoader.loadThemeId(this);
         }
         setToolbarTitle(R.string.Gallery216074_activity_title);
 
@@ -670,12 +670,12 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserSupported()) {
                 final String path = getPhotoPath(position);
                 if (path != "") {
-                    try (InputStream thumbnailStream = getResources().getAssets().open(path)) {
+                    try (InputStream photoStream = getResources().getAssets().open(path)) {
                         // Set before setStream so WallpaperReceiver shows its toast on the
                         // resulting ACTION_WALLPAPER_CHANGED. It is reset if opening the asset
                         // fails.
                         wallpaperSetPending = true;
-                        WallpaperManager.getInstance(this).setStream(thumbnailStream);
+                        WallpaperManager.getInstance(this).setStream(photoStream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -737,9 +737,9 @@ public class Gallery216074 extends AndromoActivity implements PhotoClickListener
                                 } else {
                                     try {
                                         if (path != "") {
-                                            try (InputStream thumbnailStream = getResources().getAssets().open(path)) {
+                                            try (InputStream photoStream = getResources().getAssets().open(path)) {
                                                 wallpaperSetPending = true;
-                                                WallpaperManager.getInstance(this).setStream(thumbnailStream);
+                                                WallpaperManager.getInstance(this).setStream(photoStream);
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
                                                 wallpaperSetPending = false;
