@@ -398,8 +398,7 @@ public class Gallery216070 extends AndromoActivity implements PhotoClickListener
       if (photoViewHolder != null && photoViewHolder.thumbnailView != null) {
         photo = "Gallery216070/gallery_1027387_893159_216070/" + photoPaths[position];
 
-        final ImageView destinationView = photoViewHolder.thumbnailView;
-        ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(destinationView, photo);
+        ThumbnailLoadTask thumbnailLoadTask = new ThumbnailLoadTask(photoViewHolder.thumbnailView, photo);
 
         // Tag the view with the path it is waiting for.
         photoViewHolder.thumbnailView.setTag(photo);

@@ -155,8 +155,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 			file = new File(basePath, nextFilename);
 		}
 
-		String result = "file://" + basePath + File.separator + nextFilename;
-		return result;
+		return "file://" + basePath + File.separator + nextFilename;
 	}
 	private static void copyAsset(AssetFileDescriptor afd, File destination) throws IOException
 	{
@@ -393,9 +392,7 @@ public class Gallery216071 extends AndromoActivity implements PhotoClickListener
 			photoAdapter = new PhotoAdapter(this, thumbnailSize, this);
 			if (layoutMode == 1)
 			{
-				float spacing = 4.0F;
-                SpacingDecoration spacingDecoration = new SpacingDecoration(this, spacing);
-                recyclerView.addItemDecoration(spacingDecoration);
+                recyclerView.addItemDecoration(new SpacingDecoration(this, 4.0F));
 			}
 			recyclerView.setAdapter(photoAdapter);
 		}

@@ -114,8 +114,7 @@ public class Gallery216073 extends AndromoActivity implements PhotoClickListener
 	/**
 	 * Static, so it is computed once when the class loads and shared by all instances.
 	 */
-	private static boolean wallpaperEnabled = ((!DeviceCapabilities.isWallpaperRestricted()) &&
-	(true));
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
 
